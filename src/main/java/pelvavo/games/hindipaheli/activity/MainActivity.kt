@@ -18,7 +18,10 @@ import de.hdodenhof.circleimageview.CircleImageView
 import hyogeun.github.com.colorratingbarlib.ColorRatingBar
 
 import pelvavo.games.hindipaheli.R
+import pelvavo.games.hindipaheli.Utils.Constant
 import pelvavo.games.hindipaheli.adapter.RiddleLevelAdapter
+import pelvavo.games.hindipaheli.database.DBHelper
+import pelvavo.games.hindipaheli.model.Riddle
 
 class MainActivity : AppCompatActivity() {
 
@@ -28,6 +31,15 @@ class MainActivity : AppCompatActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_main)
+
+        // The riddles table is filled once from assets/riddles.txt (level|question|answer a line).
+        val dbHelper = DBHelper(this, Constant.DATABASE_NAME, null, 1)
+        if (dbHelper.getQustionList(1).isEmpty()) {
+            dbHelper.addQuestion(assets.open("riddles.txt").bufferedReader().readLines().mapTo(ArrayList()) {
+                val (level, question, answer) = it.split("|")
+                Riddle(question, answer, false, level.toInt())
+            })
+        }
 
         initView()
         performAction()

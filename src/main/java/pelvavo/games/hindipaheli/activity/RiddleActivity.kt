@@ -56,7 +56,7 @@ class RiddleActivity : AppCompatActivity() {
         dbHelper = DBHelper(this, Constant.DATABASE_NAME, null, 1)
         sharedPreferenceHelper = SharedPreferenceHelper(this)
         sharedPreferenceHelper.saveCurrentLevel(levelNo)
-        maxUnlockedLevel = sharedPreferenceHelper.maxLevel
+        maxUnlockedLevel = sharedPreferenceHelper.getMaxLevel()
         // This must come after the ad and preference setup above, because setQuestion reads
         // mInterstitialAd, sharedPreferenceHelper and maxUnlockedLevel. It also fills riddles
         // before any click listener reads it.
@@ -134,12 +134,12 @@ class RiddleActivity : AppCompatActivity() {
                 mInterstitialAd.show()
             }
         }
-        // The next level is unlocked only when this level is at or past the saved max, so
-        // replaying earlier levels never raises it. For example, max 3 and level 3 saves 4, while
-        // level 2 saves nothing. maxUnlockedLevel is read once, so revisiting the last riddle
+        // The next level is unlocked only when this level is the newest open one (max + 1), so
+        // replaying earlier levels never raises it. For example, max 3 and level 4 saves 4, while
+        // level 3 saves nothing. maxUnlockedLevel is read once, so revisiting the last riddle
         // saves the same value again.
         if (mCurrentPosition == riddlesSize - 1) {
-            if (levelNo >= maxUnlockedLevel) {
+            if (levelNo > maxUnlockedLevel) {
                 sharedPreferenceHelper!!.saveMaxLevel(maxUnlockedLevel + 1)
             }
             // The rating dialog appears every time the last riddle of these levels is reached,
@@ -217,10 +217,10 @@ class RiddleActivity : AppCompatActivity() {
         val inflate: View = layoutInflater.inflate(R.layout.rate, null)
         val button = inflate.findViewById<View>(R.id.rate_us) as Button
         val iv = inflate.findViewById<View>(R.id.iv_cancel) as CircleImageView
-        val ratingBar = inflate.findViewById<View>(R.id.ratingbar) as ColorRatingBar
+        val ratingBar = inflate.findViewById<View>(R.id.ratingBar) as ColorRatingBar
         builder.setView(inflate)
         val create = builder.create()
-        create.isCancelable = false
+        create.setCancelable(false)
         iv.setOnClickListener { create.hide() }
         create.show()
         button.setOnClickListener {

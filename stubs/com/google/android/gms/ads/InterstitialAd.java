@@ -1,0 +1,40 @@
+// Stand-in for the ad SDK's InterstitialAd: no ad service is reached. Every request is filled,
+// later on the main thread, with a blank ad; show() opens and closes it at once.
+package com.google.android.gms.ads;
+
+import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
+
+public class InterstitialAd {
+    private final Handler handler = new Handler(Looper.getMainLooper());
+    private String adUnitId;
+    private AdListener adListener;
+    private boolean loaded;
+
+    public InterstitialAd(Context context) {}
+
+    public String getAdUnitId() { return adUnitId; }
+    public void setAdUnitId(String adUnitId) { this.adUnitId = adUnitId; }
+    public AdListener getAdListener() { return adListener; }
+    public void setAdListener(AdListener adListener) { this.adListener = adListener; }
+    public boolean isLoaded() { return loaded; }
+
+    public void loadAd(AdRequest request) {
+        handler.post(() -> {
+            loaded = true;
+            if (adListener != null) adListener.onAdLoaded();
+        });
+    }
+
+    public void show() {
+        if (!loaded) return;
+        loaded = false;
+        handler.post(() -> {
+            if (adListener != null) {
+                adListener.onAdOpened();
+                adListener.onAdClosed();
+            }
+        });
+    }
+}
