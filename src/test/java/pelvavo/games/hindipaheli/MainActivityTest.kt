@@ -4,9 +4,12 @@ import android.content.Intent
 import android.content.pm.ActivityInfo
 import android.content.pm.ResolveInfo
 import android.net.Uri
+import android.support.v7.widget.RecyclerView
 import android.view.View
+import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.RatingBar
+import android.widget.TextView
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
@@ -29,7 +32,7 @@ class MainActivityTest {
     fun launcherShowsFortyLevelsWithOnlyTheFirstOpen() {
         val main = launchApp()
         assertTrue(main is MainActivity)
-        assertEquals(40, main.findViewById<android.support.v7.widget.RecyclerView>(R.id.rv_level).adapter!!.itemCount)
+        assertEquals(40, main.findViewById<RecyclerView>(R.id.rv_level).adapter!!.itemCount)
         val lock = { p: Int -> levelRow(main, p).findViewById<ImageView>(R.id.iv_lock).visibility }
         assertEquals(View.INVISIBLE, lock(0))
         assertEquals(View.VISIBLE, lock(1))
@@ -68,7 +71,6 @@ class MainActivityTest {
         latestDialog().findViewById<RatingBar>(R.id.ratingBar).rating = 4f
         latestDialog().findViewById<View>(R.id.rate_us).performClick()
         assertEquals(web.dataString, shadowOf(main).nextStartedActivity.dataString)
-        shadowOf(main.application).checkActivities(false)
 
         click(main, R.id.rating)
         latestDialog().findViewById<RatingBar>(R.id.ratingBar).rating = 3f
@@ -87,7 +89,7 @@ class MainActivityTest {
 
         click(main, R.id.privacy)
         val policy = follow(main, PrivacyPolicyActivity::class.java)
-        val shown = shadowOf(policy).contentView.let { (it as android.view.ViewGroup).getChildAt(0) as android.widget.TextView }
+        val shown = (shadowOf(policy).contentView as ViewGroup).getChildAt(0) as TextView
         assertEquals(policy.getString(R.string.privacy_policy), shown.text.toString())
     }
 }
