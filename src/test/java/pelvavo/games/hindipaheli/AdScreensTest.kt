@@ -30,18 +30,18 @@ class AdScreensTest {
         assertTrue(opened)
         assertEquals(View.VISIBLE, result.findViewById<View>(R.id.adView).visibility)
         click(result, R.id.btn_menu)
-        assertEquals(CLEARED_TASK, nextIntent(result, MainActivity::class.java).flags and CLEARED_TASK)
+        assertOpensInClearedTask(result, MainActivity::class.java)
         screen.onAdFailedToLoad(0)
-        assertEquals(CLEARED_TASK, nextIntent(result, MainActivity::class.java).flags and CLEARED_TASK)
+        assertOpensInClearedTask(result, MainActivity::class.java)
     }
 
     @Test
     fun thankYouShowsTheInterstitialThenReturnsToTheMenu() {
         val thanks = Robolectric.buildActivity(ThankyouActivity::class.java).setup().get()
         idle()
-        assertEquals(CLEARED_TASK, nextIntent(thanks, MainActivity::class.java).flags and CLEARED_TASK)
+        assertOpensInClearedTask(thanks, MainActivity::class.java)
         assertEquals(View.VISIBLE, thanks.findViewById<View>(R.id.adView).visibility)
         click(thanks, R.id.btn_menu)
-        assertEquals(CLEARED_TASK, nextIntent(thanks, MainActivity::class.java).flags and CLEARED_TASK)
+        assertOpensInClearedTask(thanks, MainActivity::class.java)
     }
 }

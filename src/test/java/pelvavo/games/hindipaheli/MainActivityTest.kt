@@ -8,7 +8,6 @@ import android.support.v7.widget.RecyclerView
 import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageView
-import android.widget.RatingBar
 import android.widget.TextView
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -59,8 +58,7 @@ class MainActivityTest {
         dialog.findViewById<View>(R.id.iv_cancel).performClick()
         assertFalse(dialog.isShowing)
 
-        dialog.findViewById<RatingBar>(R.id.ratingBar).rating = 4f
-        dialog.findViewById<View>(R.id.rate_us).performClick()
+        rate(4f)
         assertEquals("market://details?id=pelvavo.games.hindipaheli", shadowOf(main).nextStartedActivity.dataString)
 
         // With no store app, the web listing opens instead.
@@ -68,14 +66,12 @@ class MainActivityTest {
         shadowOf(main.application).checkActivities(true)
         shadowOf(main.packageManager).addResolveInfoForIntent(web, ResolveInfo().apply { activityInfo = ActivityInfo() })
         click(main, R.id.rating)
-        latestDialog().findViewById<RatingBar>(R.id.ratingBar).rating = 4f
-        latestDialog().findViewById<View>(R.id.rate_us).performClick()
+        rate(4f)
         assertEquals(web.dataString, shadowOf(main).nextStartedActivity.dataString)
 
         click(main, R.id.rating)
-        latestDialog().findViewById<RatingBar>(R.id.ratingBar).rating = 3f
-        latestDialog().findViewById<View>(R.id.rate_us).performClick()
-        assertEquals(CLEARED_TASK, nextIntent(main, ThankyouActivity::class.java).flags and CLEARED_TASK)
+        rate(3f)
+        assertOpensInClearedTask(main, ThankyouActivity::class.java)
     }
 
     @Test

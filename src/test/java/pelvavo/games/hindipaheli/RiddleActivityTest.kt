@@ -3,7 +3,6 @@ package pelvavo.games.hindipaheli
 import android.app.Activity
 import android.content.Context
 import android.view.View
-import android.widget.RatingBar
 import android.widget.TextView
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -69,7 +68,7 @@ class RiddleActivityTest {
         assertEquals(1, prefs.getInt("current_level", 0))
         assertEquals(1, prefs.getInt("max_current_level", 0))
         click(riddle, R.id.iv_next)
-        assertEquals(CLEARED_TASK, nextIntent(riddle, ResultActivity::class.java).flags and CLEARED_TASK)
+        assertOpensInClearedTask(riddle, ResultActivity::class.java)
         assertEquals(View.INVISIBLE, levelRow(launchApp(), 1).findViewById<View>(R.id.iv_lock).visibility)
     }
 
@@ -89,7 +88,7 @@ class RiddleActivityTest {
         assertTrue(text.contains(level(1)[0].question))
         assertTrue(text.contains("details?id=pelvavo.games.hindipaheli"))
         click(riddle, R.id.iv_home)
-        assertEquals(CLEARED_TASK, nextIntent(riddle, MainActivity::class.java).flags and CLEARED_TASK)
+        assertOpensInClearedTask(riddle, MainActivity::class.java)
     }
 
     @Test
@@ -99,8 +98,7 @@ class RiddleActivityTest {
         click(riddle, R.id.iv_next)
         val dialog = latestDialog()
         assertTrue(dialog.isShowing)
-        dialog.findViewById<RatingBar>(R.id.ratingBar).rating = 5f
-        dialog.findViewById<View>(R.id.rate_us).performClick()
+        rate(5f)
         assertEquals("market://details?id=pelvavo.games.hindipaheli", shadowOf(riddle).nextStartedActivity.dataString)
     }
 

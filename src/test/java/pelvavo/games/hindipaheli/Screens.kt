@@ -6,6 +6,7 @@ import android.content.Intent
 import android.os.Looper
 import android.support.v7.widget.RecyclerView
 import android.view.View
+import android.widget.RatingBar
 import org.junit.Assert.assertEquals
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
@@ -47,8 +48,18 @@ fun sharedText(from: Activity): String {
     return chooser.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!.getStringExtra(Intent.EXTRA_TEXT)!!
 }
 
+/** Sets the latest rating dialog's stars and presses its rate button. */
+fun rate(stars: Float) {
+    val dialog = latestDialog()
+    dialog.findViewById<RatingBar>(R.id.ratingBar).rating = stars
+    dialog.findViewById<View>(R.id.rate_us).performClick()
+}
+
+fun assertOpensInClearedTask(from: Activity, cls: Class<*>) =
+    assertEquals(CLEARED_TASK, nextIntent(from, cls).flags and CLEARED_TASK)
+
 fun idle() = shadowOf(Looper.getMainLooper()).idle()
 
 fun latestDialog(): Dialog = ShadowDialog.getLatestDialog()
 
-const val CLEARED_TASK = Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK
+private const val CLEARED_TASK = Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK
