@@ -2,6 +2,8 @@ package pelvavo.games.hindipaheli
 
 import android.app.Activity
 import android.content.Context
+import android.database.Cursor
+import android.database.sqlite.SQLiteCursor
 import android.view.View
 import android.widget.TextView
 import org.junit.Assert.assertEquals
@@ -34,6 +36,15 @@ class RiddleActivityTest {
         launchApp()
         assertEquals(8, level(1).size)
         assertTrue((1..40).all { level(it).size >= 2 })
+    }
+
+    @Test
+    fun loadingALevelClosesItsCursor() {
+        launchApp()
+        val cursors = ArrayList<Cursor>()
+        DBHelper(RuntimeEnvironment.getApplication(), "riddle", { _, driver, table, query ->
+            SQLiteCursor(driver, table, query).also { cursors.add(it) } }, 1).getQustionList(1)
+        assertTrue(cursors.single().isClosed)
     }
 
     @Test

@@ -88,6 +88,7 @@ class DBHelper(context: Context?, name: String?,
                 cursor.moveToNext()
             }
         }
+        cursor.close()
         return  riddleList
     }
 }
