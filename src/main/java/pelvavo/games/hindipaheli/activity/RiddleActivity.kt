@@ -46,11 +46,10 @@ class RiddleActivity : AppCompatActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_riddle_activith)
-        val intent = intent
         // The "Level" extra is required; starting this screen without extras throws here.
         levelNo = intent.extras!!.getInt("Level")
         mInterstitialAd = InterstitialAd(this)
-        mInterstitialAd.setAdUnitId(resources.getString(R.string.intersitil_ad_id))
+        mInterstitialAd.adUnitId = resources.getString(R.string.intersitil_ad_id)
         mInterstitialAd.loadAd(AdRequest.Builder().build())
         loadAd()
         dbHelper = DBHelper(this, Constant.DATABASE_NAME, null, 1)
@@ -62,7 +61,7 @@ class RiddleActivity : AppCompatActivity() {
         // before any click listener reads it.
         getQuestion(levelNo)
         performAction()
-        val adView = findViewById<View>(R.id.adView) as AdView
+        val adView = findViewById<AdView>(R.id.adView)
         val adRequest = AdRequest.Builder()
                 .build()
         adView.loadAd(adRequest)
@@ -82,12 +81,12 @@ class RiddleActivity : AppCompatActivity() {
     }
 
     fun getQuestion(level: Int) {
-        riddles = dbHelper!!.getQustionList(level)
-        riddlesSize = riddles!!.size
+        riddles = dbHelper.getQustionList(level)
+        riddlesSize = riddles.size
         // For an empty level nothing is shown, and the next button goes straight to the result
         // screen, since 0 < -1 is false.
         if (riddlesSize > 0) {
-            setQuestion(riddles!![0])
+            setQuestion(riddles[0])
         }
     }
 
@@ -116,15 +115,15 @@ class RiddleActivity : AppCompatActivity() {
      * the answer button shows it.
      */
     fun setQuestion(riddle: Riddle) {
-        val tvQuestion = findViewById<View>(R.id.tv_question) as TextView
+        val tvQuestion = findViewById<TextView>(R.id.tv_question)
         tvQuestion.text = riddle.question
-        val tvAnswer = findViewById<View>(R.id.tv_anwer) as TextView
+        val tvAnswer = findViewById<TextView>(R.id.tv_anwer)
         tvAnswer.text = riddle.answer
         if (mCurrentPosition == 0) {
-            val imgPrev = findViewById<View>(R.id.iv_prev) as ImageView
+            val imgPrev = findViewById<ImageView>(R.id.iv_prev)
             imgPrev.visibility = View.GONE
         } else {
-            val imgPrev = findViewById<View>(R.id.iv_prev) as ImageView
+            val imgPrev = findViewById<ImageView>(R.id.iv_prev)
             imgPrev.visibility = View.VISIBLE
         }
         // The interstitial is tried only on the fifth and eighth riddle (zero-based 4 and 7). If
@@ -140,7 +139,7 @@ class RiddleActivity : AppCompatActivity() {
         // saves the same value again.
         if (mCurrentPosition == riddlesSize - 1) {
             if (levelNo > maxUnlockedLevel) {
-                sharedPreferenceHelper!!.saveMaxLevel(maxUnlockedLevel + 1)
+                sharedPreferenceHelper.saveMaxLevel(maxUnlockedLevel + 1)
             }
             // The rating dialog appears every time the last riddle of these levels is reached,
             // including after going back and forward.
@@ -148,29 +147,29 @@ class RiddleActivity : AppCompatActivity() {
                 showRatingDialog()
             }
         } else {
-            val imgNext = findViewById<View>(R.id.iv_next) as ImageView
+            val imgNext = findViewById<ImageView>(R.id.iv_next)
             imgNext.visibility = View.VISIBLE
         }
     }
 
     fun performAction() {
-        var imgPrev = findViewById<View>(R.id.iv_prev) as ImageView
+        var imgPrev = findViewById<ImageView>(R.id.iv_prev)
         imgPrev.setOnClickListener {
             if (mCurrentPosition > 0) {
                 mCurrentPosition--
-                setQuestion(riddles!![mCurrentPosition])
-                val tvAnwer = findViewById<View>(R.id.tv_anwer) as TextView
+                setQuestion(riddles[mCurrentPosition])
+                val tvAnwer = findViewById<TextView>(R.id.tv_anwer)
                 tvAnwer.visibility = View.INVISIBLE
             }
         }
-        var imgNext = findViewById<View>(R.id.iv_next) as ImageView
+        var imgNext = findViewById<ImageView>(R.id.iv_next)
         imgNext.setOnClickListener {
             // Next on the last riddle opens the result screen. The cleared task means back cannot
             // return here.
             if (mCurrentPosition < riddlesSize - 1) {
                 mCurrentPosition++
-                setQuestion(riddles!![mCurrentPosition])
-                val tvAnwer = findViewById<View>(R.id.tv_anwer) as TextView
+                setQuestion(riddles[mCurrentPosition])
+                val tvAnwer = findViewById<TextView>(R.id.tv_anwer)
                 // Each newly shown riddle starts with its answer hidden.
                 tvAnwer.visibility = View.INVISIBLE
             } else {
@@ -179,14 +178,14 @@ class RiddleActivity : AppCompatActivity() {
                 startActivity(intent)
             }
         }
-        val btnAnswer = findViewById<View>(R.id.iv_answer) as Button
+        val btnAnswer = findViewById<Button>(R.id.iv_answer)
 
         btnAnswer.setOnClickListener {
-            val tvAnwer = findViewById<View>(R.id.tv_anwer) as TextView
+            val tvAnwer = findViewById<TextView>(R.id.tv_anwer)
             tvAnwer.visibility = View.VISIBLE
         }
 
-        var imgShare = findViewById<View>(R.id.iv_share) as ImageView
+        var imgShare = findViewById<ImageView>(R.id.iv_share)
         imgShare.setOnClickListener {
             val textIntent = Intent()
             textIntent.action = Intent.ACTION_SEND
@@ -194,11 +193,11 @@ class RiddleActivity : AppCompatActivity() {
             // Shares the current question, a fixed marker in place of its answer, and the store
             // link.
             textIntent.putExtra(Intent.EXTRA_TEXT, "*पहेलियाँ*:\n" +
-                    riddles!![mCurrentPosition].question + "\n::जवाब::\n" + "?????`" + "\n*पहेलियाँ*\nhttp://play.google.com/store/apps/details?id=pelvavo.games.hindipaheli")
+                    riddles[mCurrentPosition].question + "\n::जवाब::\n" + "?????`" + "\n*पहेलियाँ*\nhttp://play.google.com/store/apps/details?id=pelvavo.games.hindipaheli")
             startActivity(Intent.createChooser(textIntent, "Share Via"))
         }
 
-        var imgHome = findViewById<View>(R.id.iv_home) as ImageView
+        var imgHome = findViewById<ImageView>(R.id.iv_home)
         imgHome.setOnClickListener {
             val intent = Intent(this@RiddleActivity, MainActivity::class.java)
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK
@@ -214,24 +213,24 @@ class RiddleActivity : AppCompatActivity() {
      */
     private fun showRatingDialog() {
         val builder = AlertDialog.Builder(this, R.style.CustomDialog)
-        val inflate: View = layoutInflater.inflate(R.layout.rate, null)
-        val button = inflate.findViewById<View>(R.id.rate_us) as Button
-        val iv = inflate.findViewById<View>(R.id.iv_cancel) as CircleImageView
-        val ratingBar = inflate.findViewById<View>(R.id.ratingBar) as ColorRatingBar
-        builder.setView(inflate)
-        val create = builder.create()
-        create.setCancelable(false)
-        iv.setOnClickListener { create.hide() }
-        create.show()
-        button.setOnClickListener {
-            val ratingViewVal = ratingBar.rating
-            create.hide()
-            if (ratingViewVal > 3) {
-                val string = packageName
+        val dialogView: View = layoutInflater.inflate(R.layout.rate, null)
+        val rateUs = dialogView.findViewById<Button>(R.id.rate_us)
+        val ivCancel = dialogView.findViewById<CircleImageView>(R.id.iv_cancel)
+        val ratingBar = dialogView.findViewById<ColorRatingBar>(R.id.ratingBar)
+        builder.setView(dialogView)
+        val alertDialog = builder.create()
+        alertDialog.setCancelable(false)
+        ivCancel.setOnClickListener { alertDialog.hide() }
+        alertDialog.show()
+        rateUs.setOnClickListener {
+            val ratingValue = ratingBar.rating
+            alertDialog.hide()
+            if (ratingValue > 3) {
+                val appPackageName = packageName
                 try {
-                    startActivity(Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=$string")))
+                    startActivity(Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=$appPackageName")))
                 } catch (e: ActivityNotFoundException) {
-                    startActivity(Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=$string")))
+                    startActivity(Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=$appPackageName")))
                 }
             } else {
                 val intent = Intent(this@RiddleActivity, ThankyouActivity::class.java)
