@@ -55,7 +55,7 @@ class ThankyouActivity : AppCompatActivity() {
             }
         }
 
-        var imgHome=findViewById<View>(R.id.btn_menu) as ImageView
+        var imgHome=findViewById<ImageView>(R.id.btn_menu)
 
         imgHome.setOnClickListener {
             val intent = Intent(this@ThankyouActivity, MainActivity::class.java)
@@ -65,7 +65,7 @@ class ThankyouActivity : AppCompatActivity() {
         }
 
 
-        val adView = findViewById<View>(R.id.adView) as AdView
+        val adView = findViewById<AdView>(R.id.adView)
         val adRequest = AdRequest.Builder()
                 .build()
         adView.loadAd(adRequest)
