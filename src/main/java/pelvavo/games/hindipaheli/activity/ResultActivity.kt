@@ -34,7 +34,7 @@ class ResultActivity : AppCompatActivity() {
 
             // If the ad fails to load, the user is sent to the main menu and this screen is
             // cleared from the task.
-            override fun onAdFailedToLoad(i: Int) {
+            override fun onAdFailedToLoad(errorCode: Int) {
                 val intent = Intent(this@ResultActivity, MainActivity::class.java)
                 intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK or Intent.FLAG_ACTIVITY_NEW_TASK)
                 startActivity(intent)
