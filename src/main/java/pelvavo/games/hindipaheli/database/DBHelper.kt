@@ -26,7 +26,7 @@ class DBHelper(context: Context?, name: String?,
     val LEVEL = "level"
 
     override fun onCreate(db: SQLiteDatabase?) {
-        val CREATE_PRODUCTS_TABLE = ("CREATE TABLE " +
+        val CREATE_RIDDLES_TABLE = ("CREATE TABLE " +
                 TABLE_RIDDLES + " ( " +
                 ID + " INTEGER PRIMARY KEY AUTOINCREMENT, " +
                 QUESTION + " TEXT," +
@@ -34,7 +34,7 @@ class DBHelper(context: Context?, name: String?,
                 QUESTION_STATUS + " TEXT," +
                 LEVEL + " INTEGER ) "
                 )
-        db?.execSQL(CREATE_PRODUCTS_TABLE)
+        db?.execSQL(CREATE_RIDDLES_TABLE)
 
     }
 
@@ -50,14 +50,14 @@ class DBHelper(context: Context?, name: String?,
      * Inserts one row per riddle, with the id from AUTOINCREMENT and no status column written. The
      * database is closed after the last insert.
      */
-    fun addQuestion(riddleModules:ArrayList<Riddle>){
+    fun addQuestion(riddles:ArrayList<Riddle>){
         val db = this.writableDatabase
         var values :ContentValues
-        for(i in riddleModules){
+        for(riddle in riddles){
             values = ContentValues()
-            values.put(QUESTION,i.question)
-            values.put(ANSWER,i.answer)
-            values.put(LEVEL,i.level)
+            values.put(QUESTION,riddle.question)
+            values.put(ANSWER,riddle.answer)
+            values.put(LEVEL,riddle.level)
             db.insert(TABLE_RIDDLES, null, values)
         }
         db.close()
