@@ -41,8 +41,7 @@ class RiddleLevelAdapter(val context: Context) : RecyclerView.Adapter<RiddleLeve
     }
 
     override fun onBindViewHolder(holder: ItemViewHolder, position: Int) {
-        var levelNo = holder.levelNo
-        levelNo.text = "Level " + (position + 1)
+        holder.levelNo.text = "Level " + (position + 1)
 
         // Both branches set visibility because holders are recycled. A reused row would otherwise
         // keep the lock state of the row it last showed.
